@@ -1,0 +1,146 @@
+package in.co.garviria.appfactoryboardingpasslog;
+
+import android.os.StrictMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+public class AzgUtils {
+    public static Integer tryParse(String text) {
+        Integer integer = 0;
+        try {
+            integer = Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            integer = 0;
+        }
+        return integer;
+    }
+
+    // Doubles single quotes so a value cannot end the SQL string literal it is placed in
+    private static String escapeSqlLiteral(String value){
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    public static boolean IsUserNameValid(String strUsername){
+        boolean boolRtn = false;
+        try {
+            String strURL = "http://203.0.113.10/DMSService/Service1.svc/GetQueryExc?Qry=";
+            String strSql = "SELECT \"Username\" FROM \"tblUser\" where \"Username\" = '"+escapeSqlLiteral(strUsername)+"';";
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+
+            URL url = new URL(strURL + URLEncoder.encode(strSql));
+            HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
+
+            conexion.getResponseCode();
+            if(conexion.getResponseCode() == 200) {
+                BufferedReader resultado = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                String linea = resultado.readLine();
+                if (linea.toLowerCase().contains("false")){
+                    boolRtn = false;
+                }else{
+                    boolRtn = true;
+                }
+            }
+        }catch(Exception e){ }
+        return boolRtn;
+    }
+    public static boolean IsUserNameProjectAssigned(String strUsername,String strProjectName){
+        boolean boolRtn = false;
+        try {
+            String strURL = "http://203.0.113.10/DMSService/Service1.svc/GetQueryExc?Qry=";
+            String strSql = "SELECT a.\"UserId\", a.\"ProjectId\", a.\"User2ProjectId\" FROM \"tblUser2Project\" a, ";
+            strSql += " \"tblUser\" b, \"tblProject\" c where b.\"Username\" = '"+escapeSqlLiteral(strUsername)+"' and c.\"Name\" = '"+escapeSqlLiteral(strProjectName)+"' and";
+            strSql += " a.\"UserId\" = b.\"UserId\" and a.\"ProjectId\" = c.\"ProjectId\";";
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+
+            URL url = new URL(strURL + URLEncoder.encode(strSql));
+            HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
+
+            conexion.getResponseCode();
+            if(conexion.getResponseCode() == 200) {
+                BufferedReader resultado = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                String linea = resultado.readLine();
+                if (linea.toLowerCase().contains("false")){
+                    boolRtn = false;
+                }else{
+                    boolRtn = true;
+                }
+            }
+        }catch(Exception e){ }
+        return boolRtn;
+    }
+    public static boolean IsUserNamePasswordValid(String strUsername,String strUserPass){
+        boolean boolRtn = false;
+        try {
+            String strURL = "http://203.0.113.10/DMSService/Service1.svc/GetQueryExc?Qry=";
+            String strSql = "SELECT \"Username\" FROM \"tblUser\" where \"Username\" = '"+escapeSqlLiteral(strUsername)+"' and \"Password\" = '"+escapeSqlLiteral(strUserPass)+"';";
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+            URL url = new URL(strURL + URLEncoder.encode(strSql));
+            HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
+            conexion.getResponseCode();
+            if(conexion.getResponseCode() == 200) {
+                BufferedReader resultado = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                String linea = resultado.readLine();
+                if (linea.toLowerCase().contains("false")){
+                    boolRtn = false;
+                }else{
+                    boolRtn = true;
+                }
+            }
+        }catch(Exception e){ }
+        return boolRtn;
+    }
+    public static boolean IsProjectNameValid(String strProjectName){
+        boolean boolRtn = false;
+        try {
+            String strURL = "http://203.0.113.10/DMSService/Service1.svc/GetQueryExc?Qry=";
+            String strSql = "SELECT \"Name\" FROM \"tblProject\" where \"Name\" = '"+escapeSqlLiteral(strProjectName)+"';";
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+            URL url = new URL(strURL + URLEncoder.encode(strSql));
+            HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
+
+            conexion.getResponseCode();
+            if(conexion.getResponseCode() == 200) {
+                BufferedReader resultado = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                String linea = resultado.readLine();
+                if (linea.toLowerCase().contains("false")){
+                    boolRtn = false;
+                }else{
+                    boolRtn = true;
+                }
+            }
+        }catch(Exception e){ }
+        return boolRtn;
+    }
+    public static boolean IsSiteIdExists(String strSiteId){
+        boolean boolRtn = false;
+        try {
+            String strURL = "http://203.0.113.10/DMSService/Service1.svc/GetQueryExc?Qry=";
+            String strSql = "SELECT siteid FROM \"tblConstruction\" where siteid = '"+escapeSqlLiteral(strSiteId)+"'";
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+            URL url = new URL(strURL + URLEncoder.encode(strSql));
+            HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
+
+            conexion.getResponseCode();
+
+            if(conexion.getResponseCode() == 200) {
+                BufferedReader resultado = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                String linea = resultado.readLine();
+                if (linea.toLowerCase().contains("false")){
+                    boolRtn = false;
+                }else{
+                    boolRtn = true;
+                }
+            }
+        }catch(Exception e){ }
+        return boolRtn;
+    }
+}
