@@ -9,6 +9,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 public class AzgUtils {
+    // Address of the DMS web service that the checks below query
+    public static String strDMSServer = "http://203.0.113.10";
+
     public static Integer tryParse(String text) {
         Integer integer = 0;
         try {
@@ -27,7 +30,7 @@ public class AzgUtils {
     public static boolean IsUserNameValid(String strUsername){
         boolean boolRtn = false;
         try {
-            String strURL = "http://203.0.113.10/DMSService/Service1.svc/GetQueryExc?Qry=";
+            String strURL = strDMSServer + "/DMSService/Service1.svc/GetQueryExc?Qry=";
             String strSql = "SELECT \"Username\" FROM \"tblUser\" where \"Username\" = '"+escapeSqlLiteral(strUsername)+"';";
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -51,7 +54,7 @@ public class AzgUtils {
     public static boolean IsUserNameProjectAssigned(String strUsername,String strProjectName){
         boolean boolRtn = false;
         try {
-            String strURL = "http://203.0.113.10/DMSService/Service1.svc/GetQueryExc?Qry=";
+            String strURL = strDMSServer + "/DMSService/Service1.svc/GetQueryExc?Qry=";
             String strSql = "SELECT a.\"UserId\", a.\"ProjectId\", a.\"User2ProjectId\" FROM \"tblUser2Project\" a, ";
             strSql += " \"tblUser\" b, \"tblProject\" c where b.\"Username\" = '"+escapeSqlLiteral(strUsername)+"' and c.\"Name\" = '"+escapeSqlLiteral(strProjectName)+"' and";
             strSql += " a.\"UserId\" = b.\"UserId\" and a.\"ProjectId\" = c.\"ProjectId\";";
@@ -77,7 +80,7 @@ public class AzgUtils {
     public static boolean IsUserNamePasswordValid(String strUsername,String strUserPass){
         boolean boolRtn = false;
         try {
-            String strURL = "http://203.0.113.10/DMSService/Service1.svc/GetQueryExc?Qry=";
+            String strURL = strDMSServer + "/DMSService/Service1.svc/GetQueryExc?Qry=";
             String strSql = "SELECT \"Username\" FROM \"tblUser\" where \"Username\" = '"+escapeSqlLiteral(strUsername)+"' and \"Password\" = '"+escapeSqlLiteral(strUserPass)+"';";
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -99,7 +102,7 @@ public class AzgUtils {
     public static boolean IsProjectNameValid(String strProjectName){
         boolean boolRtn = false;
         try {
-            String strURL = "http://203.0.113.10/DMSService/Service1.svc/GetQueryExc?Qry=";
+            String strURL = strDMSServer + "/DMSService/Service1.svc/GetQueryExc?Qry=";
             String strSql = "SELECT \"Name\" FROM \"tblProject\" where \"Name\" = '"+escapeSqlLiteral(strProjectName)+"';";
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -122,7 +125,7 @@ public class AzgUtils {
     public static boolean IsSiteIdExists(String strSiteId){
         boolean boolRtn = false;
         try {
-            String strURL = "http://203.0.113.10/DMSService/Service1.svc/GetQueryExc?Qry=";
+            String strURL = strDMSServer + "/DMSService/Service1.svc/GetQueryExc?Qry=";
             String strSql = "SELECT siteid FROM \"tblConstruction\" where siteid = '"+escapeSqlLiteral(strSiteId)+"'";
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

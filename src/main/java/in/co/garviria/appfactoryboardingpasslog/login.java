@@ -68,4 +68,7 @@ public class login extends AppCompatActivity {
     public void cancel(View view){
         finish();
     }
+    public void register(View view){
+        startActivity(new Intent(this,register.class));
+    }
 }
