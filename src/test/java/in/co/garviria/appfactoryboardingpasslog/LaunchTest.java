@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.Arrays;
+
 import com.amazon.device.ads.AdLayout;
 
 import org.junit.Test;
@@ -29,7 +31,7 @@ public class LaunchTest {
         assertEquals("User name", ((EditText) screen.findViewById(R.id.username)).getHint().toString());
         assertEquals("Password", ((EditText) screen.findViewById(R.id.password)).getHint().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.msg).getVisibility());
-        assertTrue(Screens.texts(screen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Login", "Cancel", "Register")));
+        assertTrue(Screens.texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("Login", "Cancel", "Register")));
         assertTrue(screen.findViewById(R.id.adview) instanceof AdLayout);
     }
 }
