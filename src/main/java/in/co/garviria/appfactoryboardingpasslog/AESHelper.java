@@ -2,7 +2,7 @@ package in.co.garviria.appfactoryboardingpasslog;
 
 import android.util.Base64;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 
@@ -16,8 +16,8 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AESHelper {
 
-    private static final SecretKeySpec KEY =
-            new SecretKeySpec("gArViRiA-BpLoG-1".getBytes(StandardCharsets.UTF_8), "AES");
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final SecretKeySpec KEY = new SecretKeySpec("gArViRiA-BpLoG-1".getBytes(UTF8), "AES");
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
     private static final int IV_LENGTH = 16;
 
@@ -27,7 +27,7 @@ public class AESHelper {
             new SecureRandom().nextBytes(iv);
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, KEY, new IvParameterSpec(iv));
-            byte[] encrypted = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            byte[] encrypted = cipher.doFinal(text.getBytes(UTF8));
             byte[] data = new byte[IV_LENGTH + encrypted.length];
             System.arraycopy(iv, 0, data, 0, IV_LENGTH);
             System.arraycopy(encrypted, 0, data, IV_LENGTH, encrypted.length);
@@ -46,7 +46,7 @@ public class AESHelper {
             byte[] data = Base64.decode(text, Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, KEY, new IvParameterSpec(data, 0, IV_LENGTH));
-            return new String(cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH), UTF8);
         } catch (Exception ex) {
             return text;
         }

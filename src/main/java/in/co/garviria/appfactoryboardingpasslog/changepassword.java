@@ -61,7 +61,7 @@ public class changepassword extends AppCompatActivity {
             textView.setText("Password mis-match!");
             Confirm.requestFocus();
         }else{
-            Boolean res = mysqLiteHelper.UpdatePassword("tblUser",password.getText().toString().trim(),"UserPassword",currentpassword.getText().toString().trim());
+            Boolean res = mysqLiteHelper.UpdatePassword("tblUser",password.getText().toString().trim(),"UserName",login.user);
             if(res)
             {
                 Toast.makeText(this,"Password changed successfully",Toast.LENGTH_SHORT).show();

@@ -92,8 +92,9 @@ public class AccountTest {
     }
 
     @Test
-    public void changePasswordUpdatesUser() throws Exception {
+    public void changePasswordUpdatesOnlyTheLoggedInUser() throws Exception {
         registerUser("asha", "s3cret");
+        registerUser("ravi", "s3cret");
         ActionsActivity actions = logIn("asha", "s3cret");
         press(actions, "Change password");
         changepassword screen = next(actions, changepassword.class);
@@ -104,7 +105,7 @@ public class AccountTest {
 
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
-        assertEquals(Arrays.asList("null#asha#n3w"), new MYSQLiteHelper(screen).GetData("tblUser"));
+        assertEquals(Arrays.asList("null#asha#n3w", "null#ravi#s3cret"), new MYSQLiteHelper(screen).GetData("tblUser"));
         logIn("asha", "n3w");
     }
 

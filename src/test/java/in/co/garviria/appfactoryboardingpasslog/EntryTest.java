@@ -8,7 +8,6 @@ import static in.co.garviria.appfactoryboardingpasslog.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -303,6 +302,6 @@ public class EntryTest {
         assertEquals("", aes.decryption(aes.encryption("")));
         assertEquals("Red~Blue~", aes.decryption("Red~Blue~"));
         assertEquals("QUJDRA==", aes.decryption("QUJDRA=="));
-        assertNotNull(aes.decryption(stored.substring(4)));
+        assertEquals(stored.substring(4), aes.decryption(stored.substring(4)));
     }
 }
