@@ -27,7 +27,7 @@ final class Screens {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** The screen that from started last, opened as the system would open it. */
+    /** The screen that the given one started last, opened as the system would open it. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> expected) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
