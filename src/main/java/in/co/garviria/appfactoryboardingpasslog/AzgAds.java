@@ -14,7 +14,7 @@ public class AzgAds {
     }
     void openEmail(AppCompatActivity parent,String strFor,String strBody){
 
-        final Intent iEmail = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+        final Intent iEmail = new Intent(android.content.Intent.ACTION_SEND);
         iEmail.setType("message/rfc822");
         iEmail.putExtra(android.content.Intent.EXTRA_EMAIL,
                 new String[]{"support@mail.example"});

@@ -3,13 +3,15 @@ package in.co.garviria.appfactoryboardingpasslog;
 import android.os.StrictMode;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
 public class AzgUtils {
-    // Address of the DMS web service that the checks below query
+    // Address of the DMS web service that the checks below query; a check that gets no answer
+    // from it throws IOException
     public static String strDMSServer = "http://203.0.113.10";
 
     public static Integer tryParse(String text) {
@@ -27,7 +29,7 @@ public class AzgUtils {
         return value == null ? null : value.replace("'", "''");
     }
 
-    public static boolean IsUserNameValid(String strUsername){
+    public static boolean IsUserNameValid(String strUsername) throws IOException {
         boolean boolRtn = false;
         try {
             String strURL = strDMSServer + "/DMSService/Service1.svc/GetQueryExc?Qry=";
@@ -42,16 +44,19 @@ public class AzgUtils {
             if(conexion.getResponseCode() == 200) {
                 BufferedReader resultado = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
                 String linea = resultado.readLine();
+                resultado.close();
                 if (linea.toLowerCase().contains("false")){
                     boolRtn = false;
                 }else{
                     boolRtn = true;
                 }
             }
-        }catch(Exception e){ }
+        }catch(Exception e){
+            throw new IOException("The DMS service gave no answer", e);
+        }
         return boolRtn;
     }
-    public static boolean IsUserNameProjectAssigned(String strUsername,String strProjectName){
+    public static boolean IsUserNameProjectAssigned(String strUsername,String strProjectName) throws IOException {
         boolean boolRtn = false;
         try {
             String strURL = strDMSServer + "/DMSService/Service1.svc/GetQueryExc?Qry=";
@@ -68,16 +73,19 @@ public class AzgUtils {
             if(conexion.getResponseCode() == 200) {
                 BufferedReader resultado = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
                 String linea = resultado.readLine();
+                resultado.close();
                 if (linea.toLowerCase().contains("false")){
                     boolRtn = false;
                 }else{
                     boolRtn = true;
                 }
             }
-        }catch(Exception e){ }
+        }catch(Exception e){
+            throw new IOException("The DMS service gave no answer", e);
+        }
         return boolRtn;
     }
-    public static boolean IsUserNamePasswordValid(String strUsername,String strUserPass){
+    public static boolean IsUserNamePasswordValid(String strUsername,String strUserPass) throws IOException {
         boolean boolRtn = false;
         try {
             String strURL = strDMSServer + "/DMSService/Service1.svc/GetQueryExc?Qry=";
@@ -90,16 +98,19 @@ public class AzgUtils {
             if(conexion.getResponseCode() == 200) {
                 BufferedReader resultado = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
                 String linea = resultado.readLine();
+                resultado.close();
                 if (linea.toLowerCase().contains("false")){
                     boolRtn = false;
                 }else{
                     boolRtn = true;
                 }
             }
-        }catch(Exception e){ }
+        }catch(Exception e){
+            throw new IOException("The DMS service gave no answer", e);
+        }
         return boolRtn;
     }
-    public static boolean IsProjectNameValid(String strProjectName){
+    public static boolean IsProjectNameValid(String strProjectName) throws IOException {
         boolean boolRtn = false;
         try {
             String strURL = strDMSServer + "/DMSService/Service1.svc/GetQueryExc?Qry=";
@@ -113,16 +124,19 @@ public class AzgUtils {
             if(conexion.getResponseCode() == 200) {
                 BufferedReader resultado = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
                 String linea = resultado.readLine();
+                resultado.close();
                 if (linea.toLowerCase().contains("false")){
                     boolRtn = false;
                 }else{
                     boolRtn = true;
                 }
             }
-        }catch(Exception e){ }
+        }catch(Exception e){
+            throw new IOException("The DMS service gave no answer", e);
+        }
         return boolRtn;
     }
-    public static boolean IsSiteIdExists(String strSiteId){
+    public static boolean IsSiteIdExists(String strSiteId) throws IOException {
         boolean boolRtn = false;
         try {
             String strURL = strDMSServer + "/DMSService/Service1.svc/GetQueryExc?Qry=";
@@ -137,13 +151,16 @@ public class AzgUtils {
             if(conexion.getResponseCode() == 200) {
                 BufferedReader resultado = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
                 String linea = resultado.readLine();
+                resultado.close();
                 if (linea.toLowerCase().contains("false")){
                     boolRtn = false;
                 }else{
                     boolRtn = true;
                 }
             }
-        }catch(Exception e){ }
+        }catch(Exception e){
+            throw new IOException("The DMS service gave no answer", e);
+        }
         return boolRtn;
     }
 }

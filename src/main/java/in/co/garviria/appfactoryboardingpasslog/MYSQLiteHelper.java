@@ -14,8 +14,10 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME="appFactoryDbBoardingPass";
     private static final int DATABASE_VERSION = 1;
+    private final Context context;
     public MYSQLiteHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this.context = context;
     }
 
     @Override
@@ -55,8 +57,7 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
             {
                 cv.put("field" + i, dt.get(i));
             }
-            mydatabase.insert(tableName, null, cv);
-            boolreturn=true;
+            boolreturn=mydatabase.insert(tableName, null, cv) != -1;
         }catch(Exception ex){
             boolreturn=false;
         }
@@ -189,6 +190,7 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
                     projectDetail.add(strRecordString);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }catch (Exception ex){
             projectDetail = null;
         }
@@ -214,6 +216,7 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
                     projectDetail.add(strRecordString);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }catch (Exception ex){
             projectDetail = null;
         }
@@ -239,6 +242,7 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
                     projectDetail.add(strRecordString);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }catch (Exception ex){
             projectDetail = null;
         }
@@ -265,6 +269,7 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
                     dataList.add(strRecordString);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }catch (Exception ex){
             dataList = null;
         }
@@ -280,8 +285,7 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
             {
                 cv.put(field.get(i), dt.get(i));
             }
-            mydatabase.insert(tableName, null, cv);
-            boolreturn=true;
+            boolreturn=mydatabase.insert(tableName, null, cv) != -1;
         }catch(Exception ex){
             boolreturn=false;
         }
@@ -356,7 +360,7 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
             mydatabase.update(tableName, cv, fieldName1 + " = ? and " + fieldName2 + "= ? ", new String[] { String.valueOf(fieldValue1),String.valueOf(fieldValue2) });
             boolreturn=true;
         }catch(Exception ex){
-            Toast.makeText(null,ex.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,ex.getMessage(), Toast.LENGTH_SHORT).show();
             boolreturn=false;
         }
         return boolreturn;

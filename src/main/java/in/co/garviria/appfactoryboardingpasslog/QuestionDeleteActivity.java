@@ -46,8 +46,8 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
     String deleteids = "";
     CheckBox selectall;
     /**
-     * Slots fill in creation order. allcheckbox counts the slots in use, and select-all walks only
-     * those.
+     * One slot per listed entry, made anew with each list. Slots fill in creation order.
+     * allcheckbox counts the slots in use, and select-all walks only those.
      */
     CheckBox[] checkBox = new  CheckBox[500];
     int allcheckbox = 0;
@@ -139,10 +139,14 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
     public void sort(String qry)
     {
         layoutdelete.removeAllViews();
+        // The new boxes start unchecked, so no id stays marked for deletion.
+        deleteids = "";
+        allcheckbox = 0;
 
         List<String> ans = mMYSQLiteHelper.GetDataByQuery(qry);
         if(ans != null && ans != null)
         {
+            checkBox = new CheckBox[ans.size()];
             // Starting at -1 gives the first row a header. A row repeating the previous id shares
             // that header.
             int answerId = -1;
@@ -285,7 +289,9 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
                         String[] img_conc = ans2.split(";");
 
                         File f = new File(img_conc[0], img_conc[1]);
-                        Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                        FileInputStream fis = new FileInputStream(f);
+                        Bitmap b = BitmapFactory.decodeStream(fis);
+                        fis.close();
 
                         ImageView __imageView = new ImageView(this);
                         __imageView.setMinimumHeight(500);

@@ -215,7 +215,9 @@ public class QuestionEditActivity extends AppCompatActivity  implements AdapterV
                         String[] img_conc = ans2.split(";");
 
                         File f = new File(img_conc[0], img_conc[1]);
-                        Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                        FileInputStream fis = new FileInputStream(f);
+                        Bitmap b = BitmapFactory.decodeStream(fis);
+                        fis.close();
 
                         ImageView __imageView = new ImageView(this);
                         __imageView.setMinimumHeight(500);

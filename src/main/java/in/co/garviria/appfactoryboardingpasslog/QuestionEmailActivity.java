@@ -211,7 +211,9 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
                         String[] img = ans2.split(";");
                         File f = new File(img[0], img[1]);
 
-                        Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                        FileInputStream fis = new FileInputStream(f);
+                        Bitmap b = BitmapFactory.decodeStream(fis);
+                        fis.close();
                         ImageView __imageView = new ImageView(this);
                         __imageView.setMinimumHeight(500);
                         __imageView.setMinimumWidth(500);

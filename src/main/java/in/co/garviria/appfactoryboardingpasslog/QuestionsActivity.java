@@ -47,12 +47,14 @@ import com.google.android.gms.location.LocationServices;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -71,7 +73,11 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
     GPSTracker mGPSTracker=null;
     List<String> ansforedit=null;
     /**
-     * Row key used by every update when editing.
+     * The stored answer of each question id when editing, null where the entry has none.
+     */
+    Map<Integer,List<String>> storedAnswers = new HashMap<>();
+    /**
+     * Row key used by every update, and every answer added, when editing.
      */
     int edit_answerid=0;
     String img_path=null;
@@ -154,11 +160,13 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
             }
             try {
                 File f=new File(img_path, rand+".jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream fis = new FileInputStream(f);
+                Bitmap b = BitmapFactory.decodeStream(fis);
+                fis.close();
                 if(questionImageView!=null)
                     questionImageView.setImageBitmap(b);
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 e.printStackTrace();
             }
@@ -365,6 +373,9 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
 
                     String qry="SELECT AnswerName  FROM tblAnswer where AnswerId = "+answerid+" and QuestionId = "+getInt(questid);
                     ansforedit=mMYSQLiteHelper.GetDataByQuery(qry);
+                    if(ansforedit!=null && ansforedit.size()==0)
+                        ansforedit=null;
+                    storedAnswers.put(getInt(questid), ansforedit);
                 }
                 if (questtype.trim().equals("1")) {
                     EditText txt = new EditText(this);
@@ -573,10 +584,9 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                     String qry = "SELECT s.SelectName FROM tblQuestion2Select q2s, tblSelect s where q2s.QuestionId = " + questid + " and q2s.SelectId = s.SelectId";
                     List<String> select = mMYSQLiteHelper.GetDataByQuery(qry);
                     if (select == null || select.size() == 0) {
-                        // This break leaves the whole question loop, not just this question: the
-                        // current question's layout is never added, no later question gets a view,
-                        // and the Save and Cancel buttons are still built below.
-                        break;
+                        // A drop-down without options is left out of the form; the later questions
+                        // are still built.
+                        continue;
                     }
                     List<String> listSelect = new ArrayList<>();
                     for (int j = 0; j < select.size(); j++) {
@@ -609,9 +619,9 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                         if (ansforedit != null) {
                             String ans=new AESHelper().decryption(ansforedit.get(0));
                             String s1=select.get(j);
-                            // A box is pre-checked only when the whole decrypted stored answer
-                            // equals its option text.
-                            if ( new AESHelper().decryption(ansforedit.get(0)).trim().equals(select.get(j))) {
+                            // A box is pre-checked when its option text is one of the '~'-joined
+                            // options of the stored answer.
+                            if (Arrays.asList(new AESHelper().decryption(ansforedit.get(0)).split("~")).contains(select.get(j))) {
                                 mCheckBox.setChecked(true);
                             }
                         }
@@ -661,6 +671,10 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                                 int max = getInt(answerids_list.get(0));
                                 AnswerId = (max + 1);
                             }
+                            // An answer that an edited entry lacks is added under the entry's id.
+                            if (!answerid.equals("")) {
+                                AnswerId = edit_answerid;
+                            }
                             final Calendar c = Calendar.getInstance();
                             Location mlocation=mGPSTracker.getLocation();
                             if (!mGPSTracker.canGetLocation()) {
@@ -683,19 +697,20 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                             }
                             if (lon == 0 && lat == 0 && play_lat==0 && play_lon==0) {
                             }
-                            // One column list is shared by all answers and keeps growing
+                            // One column list is shared by all answers and emptied for each
                             List<String> cols = new ArrayList<>();
                             // Saving relies on listChildren holding only answer views, in build
                             // order, each with its question id as view id; any LinearLayout found
                             // here is treated as a checkbox group and all of its children are cast
                             // to CheckBox.
                             for (int l = 0; l < listChildren.size(); l++) {
+                                ansforedit = storedAnswers.get(((View) listChildren.get(l)).getId());
+                                cols.clear();
                                 if (listChildren.get(l) instanceof ImageView) {
                                     ImageView img = (ImageView) listChildren.get(l);
                                     List<String> val = new ArrayList<String>();
-                                    // Insert or update is chosen by ansforedit, which holds the
-                                    // lookup result of the last question built in onCreate, not of
-                                    // the view being saved.
+                                    // Insert or update is chosen by ansforedit, the stored answer
+                                    // of the question being saved.
                                     if(ansforedit==null){
                                     cols.add("AnswerId");
                                     cols.add("QuestionId");

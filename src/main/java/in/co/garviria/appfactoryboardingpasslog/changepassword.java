@@ -67,6 +67,8 @@ public class changepassword extends AppCompatActivity {
                 Toast.makeText(this,"Password changed successfully",Toast.LENGTH_SHORT).show();
                 finish();
             }
+            else
+                textView.setText("Couldn't change password; please try again later.");
         }
     }
 

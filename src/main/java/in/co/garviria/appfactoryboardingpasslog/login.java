@@ -62,7 +62,9 @@ public class login extends AppCompatActivity {
                     }else
                         msg.setText("Wrong username or password");
                 }
-            }catch (Exception ex){ }
+            }catch (Exception ex){
+                msg.setText("Couldn't sign in; please try again later.");
+            }
         }
     }
     public void cancel(View view){

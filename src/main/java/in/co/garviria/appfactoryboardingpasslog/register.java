@@ -72,6 +72,8 @@ public class register extends AppCompatActivity {
                 finish();
                 startActivity(new Intent(this,login.class));
             }
+            else
+                textView.setText("Couldn't set password; please try again later.");
         }
         }catch (Exception ex){ }
     }

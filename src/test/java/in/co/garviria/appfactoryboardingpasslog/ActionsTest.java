@@ -37,7 +37,7 @@ public class ActionsTest {
         Intent chooser = shadowOf(actions).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, email.getAction());
+        assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("Bug report", email.getStringExtra(Intent.EXTRA_SUBJECT));
 
         press(actions, "Website");

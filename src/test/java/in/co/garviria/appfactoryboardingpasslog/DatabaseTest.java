@@ -1,6 +1,7 @@
 package in.co.garviria.appfactoryboardingpasslog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,5 +57,13 @@ public class DatabaseTest {
         assertTrue(db.UpdateData("tblForm", Arrays.asList("a", "x"), "field0", "a"));
         assertTrue(db.UpdateData("tblForm", Arrays.asList("c", "y"), "field0", "c", "field1", "d"));
         assertEquals(Arrays.asList("a#x", "c#y"), db.GetData("tblForm"));
+    }
+
+    @Test
+    public void reportsAFailedWriteAsFalse() {
+        assertFalse(db.AddData("tblUser", Arrays.asList("1", "asha")));
+        assertFalse(db.AddData("tblUser", Arrays.asList("asha"), Arrays.asList("Name")));
+        assertFalse(db.UpdateData("tblUser", Arrays.asList("x"), Arrays.asList("Name"), "ID", "1", "UserName", "asha"));
+        assertEquals(0, db.GetData("tblUser").size());
     }
 }

@@ -1,9 +1,12 @@
 package in.co.garviria.appfactoryboardingpasslog;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import dmsservice.DMSService;
+
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +31,7 @@ public class DmsTest {
     }
 
     @Test
-    public void checksAnswerFromTheServiceData() {
+    public void checksAnswerFromTheServiceData() throws Exception {
         assertTrue(AzgUtils.IsUserNameValid("asha"));
         assertFalse(AzgUtils.IsUserNameValid("meera"));
         assertTrue(AzgUtils.IsUserNamePasswordValid("asha", "pass1"));
@@ -43,5 +46,17 @@ public class DmsTest {
         assertFalse(AzgUtils.IsUserNameValid("x' or '1'='1"));
         assertFalse(AzgUtils.IsUserNamePasswordValid("asha", "' or ''='"));
         assertFalse(AzgUtils.IsSiteIdExists("' or siteid like '%"));
+    }
+
+    @Test
+    public void aServiceThatDoesNotAnswerIsAnErrorNotANo() throws Exception {
+        DMSService gone = DMSService.start();
+        AzgUtils.strDMSServer = gone.address();
+        gone.stop();
+        assertThrows(IOException.class, () -> AzgUtils.IsUserNameValid("asha"));
+        assertThrows(IOException.class, () -> AzgUtils.IsUserNamePasswordValid("asha", "pass1"));
+        assertThrows(IOException.class, () -> AzgUtils.IsProjectNameValid("oxform"));
+        assertThrows(IOException.class, () -> AzgUtils.IsUserNameProjectAssigned("asha", "oxform"));
+        assertThrows(IOException.class, () -> AzgUtils.IsSiteIdExists("S-100"));
     }
 }

@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -32,6 +33,7 @@ import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -230,6 +232,54 @@ public class EntryTest {
     }
 
     @Test
+    public void editAddsTheAnswerThatAnEntryLacks() throws Exception {
+        saveEntry("AI 101");
+        db.GetDataByQuery("DELETE FROM tblAnswer WHERE AnswerId = 0 AND QuestionId = 9");
+
+        QuestionEditActivity list = openFromActions("Edit entries", QuestionEditActivity.class);
+        strip(list, "Click here to edit", 0).performClick();
+        QuestionsActivity form = next(list, QuestionsActivity.class);
+        assertEquals("", ((EditText) form.findViewById(9)).getText().toString());
+        ((EditText) form.findViewById(9)).setText("14C");
+        press(form, "Save");
+
+        assertEquals(10, db.GetData("tblAnswer").size());
+        assertEquals("AI 101", answers(0).get(1));
+        String seat = db.GetData("tblAnswer", "AnswerId", "0", "QuestionId", "9").get(0).split("#")[2];
+        assertEquals("14C", new AESHelper().decryption(seat));
+    }
+
+    @Test
+    public void aDropDownWithoutOptionsLeavesTheOtherQuestions() throws Exception {
+        db.GetDataByQuery("DELETE FROM tblQuestion2Select WHERE QuestionId = 1");
+        QuestionsActivity form = openFromActions("New entry", QuestionsActivity.class);
+        assertNull(form.findViewById(1));
+        ((EditText) form.findViewById(2)).setText("AI 101");
+        press(form, "Save");
+        assertEquals(9, db.GetData("tblAnswer").size());
+    }
+
+    @Test
+    public void editChecksTheStoredCheckBoxAnswers() throws Exception {
+        SQLiteDatabase sql = db.getWritableDatabase();
+        sql.execSQL("INSERT INTO tblQuestion VALUES(11, 1, 'Meal:', 7, -1, -1, 'False')");
+        sql.execSQL("INSERT INTO tblSelect VALUES(3, 'Veg'), (4, 'Fish'), (5, 'None')");
+        sql.execSQL("INSERT INTO tblQuestion2Select VALUES(11, 3), (11, 4), (11, 5)");
+        QuestionsActivity form = openFromActions("New entry", QuestionsActivity.class);
+        LinearLayout meal = (LinearLayout) form.findViewById(11);
+        ((CheckBox) meal.getChildAt(0)).setChecked(true);
+        ((CheckBox) meal.getChildAt(1)).setChecked(true);
+        press(form, "Save");
+
+        QuestionEditActivity list = openFromActions("Edit entries", QuestionEditActivity.class);
+        strip(list, "Click here to edit", 0).performClick();
+        meal = (LinearLayout) next(list, QuestionsActivity.class).findViewById(11);
+        assertTrue(((CheckBox) meal.getChildAt(0)).isChecked());
+        assertTrue(((CheckBox) meal.getChildAt(1)).isChecked());
+        assertFalse(((CheckBox) meal.getChildAt(2)).isChecked());
+    }
+
+    @Test
     public void deleteRemovesTheCheckedEntriesOrAStripsOwn() throws Exception {
         saveEntry("AI 101");
         saveEntry("AI 202");
@@ -268,6 +318,23 @@ public class EntryTest {
         assertEquals("", list.deleteids);
         press(list, "Delete");
         assertFalse(list.isFinishing());
+
+        ((CheckBox) list.findViewById(R.id.SelectAll)).setChecked(true);
+        press(list, "Delete");
+        assertEquals(0, db.GetData("tblAnswer").size());
+    }
+
+    @Test
+    public void deleteForgetsChecksOnResortAndListsAnyNumberOfEntries() throws Exception {
+        for (int id = 0; id <= 500; id++) {
+            db.AddData("tblAnswer", Arrays.asList("" + id, "2", "AI " + id), Arrays.asList("AnswerId", "QuestionId", "AnswerName"));
+        }
+        QuestionDeleteActivity list = openFromActions("Delete entries", QuestionDeleteActivity.class);
+        ((CheckBox) list.findViewById(7)).setChecked(true);
+        ((Spinner) list.findViewById(R.id.sort)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        press(list, "Delete");
+        assertEquals(501, db.GetData("tblAnswer").size());
 
         ((CheckBox) list.findViewById(R.id.SelectAll)).setChecked(true);
         press(list, "Delete");
