@@ -621,7 +621,7 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                             String s1=select.get(j);
                             // A box is pre-checked when its option text is one of the '~'-joined
                             // options of the stored answer.
-                            if (Arrays.asList(new AESHelper().decryption(ansforedit.get(0)).split("~")).contains(select.get(j))) {
+                            if (Arrays.asList(ans.split("~")).contains(s1)) {
                                 mCheckBox.setChecked(true);
                             }
                         }
