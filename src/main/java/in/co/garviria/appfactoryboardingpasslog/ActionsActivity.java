@@ -22,7 +22,7 @@ public class ActionsActivity extends AppCompatActivity {
         AdRegistration.enableTesting(true);
         AdRegistration.setAppKey(getString(R.string.ad_app_id));
         AdRegistration.registerApp(getApplicationContext());
-        AdLayout adview = (AdLayout)findViewById(R.id.adview);
+        AdLayout adview = findViewById(R.id.adview);
         adview.loadAd(new AdTargetingOptions());
     }
 

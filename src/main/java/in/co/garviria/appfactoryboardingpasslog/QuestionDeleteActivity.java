@@ -56,7 +56,7 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_delete);
-        sort1 = (Spinner) findViewById(R.id.sort);
+        sort1 = findViewById(R.id.sort);
         // The spinner's first automatic selection, position 0, reaches onItemSelected, so the list
         // is first built newest first.
         sort1.setOnItemSelectedListener(this);
@@ -71,10 +71,10 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
 
         // The listeners call finish through this reference.
         mQuestionDeleteActivity = this;
-        layoutdelete = (LinearLayout) findViewById(R.id.layoutdelete);
+        layoutdelete = findViewById(R.id.layoutdelete);
 
         mMYSQLiteHelper = new MYSQLiteHelper(this);
-        selectall = (CheckBox) findViewById(R.id.SelectAll);
+        selectall = findViewById(R.id.SelectAll);
         selectall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -100,7 +100,7 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
         AdRegistration.setAppKey(getString(R.string.ad_app_id));
         AdRegistration.registerApp(getApplicationContext());
 
-        AdLayout adview = (AdLayout)findViewById(R.id.adview);
+        AdLayout adview = findViewById(R.id.adview);
         AdTargetingOptions adOptions = new AdTargetingOptions();
         adview.loadAd(adOptions);
     }

@@ -46,10 +46,10 @@ public class QuestionEditActivity extends AppCompatActivity  implements AdapterV
         setContentView(R.layout.activity_question_edit);
         // The click listeners start and finish activities through this reference.
         mQuestionEditActivity = this;
-        layoutedit = (LinearLayout) findViewById(R.id.layoutedit);
+        layoutedit = findViewById(R.id.layoutedit);
 
         mMYSQLiteHelper = new MYSQLiteHelper(this);
-        sort1 = (Spinner) findViewById(R.id.sort);
+        sort1 = findViewById(R.id.sort);
         // The spinner's first automatic selection, position 0, reaches onItemSelected, so the list
         // is first built newest first.
         sort1.setOnItemSelectedListener(this);
@@ -67,7 +67,7 @@ public class QuestionEditActivity extends AppCompatActivity  implements AdapterV
         AdRegistration.setAppKey(getString(R.string.ad_app_id));
         AdRegistration.registerApp(getApplicationContext());
 
-        AdLayout adview = (AdLayout)findViewById(R.id.adview);
+        AdLayout adview = findViewById(R.id.adview);
         AdTargetingOptions adOptions = new AdTargetingOptions();
         adview.loadAd(adOptions);
     }

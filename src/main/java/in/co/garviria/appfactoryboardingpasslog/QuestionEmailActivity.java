@@ -45,10 +45,10 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
         setContentView(R.layout.activity_question_email);
         mQuestionEmailActivity = this;
 
-        layoutemail = (LinearLayout) findViewById(R.id.layoutemail);
+        layoutemail = findViewById(R.id.layoutemail);
         mMYSQLiteHelper = new MYSQLiteHelper(this);
 
-        sort1 = (Spinner) findViewById(R.id.sort);
+        sort1 = findViewById(R.id.sort);
         sort1.setOnItemSelectedListener(this);
         ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                 new String[]{"Newest First", "Oldest First"});
@@ -57,7 +57,7 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
         AdRegistration.enableTesting(true);
         AdRegistration.setAppKey(getString(R.string.ad_app_id));
         AdRegistration.registerApp(getApplicationContext());
-        AdLayout adview = (AdLayout) findViewById(R.id.adview);
+        AdLayout adview = findViewById(R.id.adview);
         adview.loadAd(new AdTargetingOptions());
 
     }

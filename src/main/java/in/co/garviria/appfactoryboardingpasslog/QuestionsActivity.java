@@ -296,14 +296,14 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questions);
-        llQuestions=(LinearLayout)findViewById(R.id.llQuestions);
+        llQuestions=findViewById(R.id.llQuestions);
         Random r = new Random();
         rand = r.nextInt();
         m_QuestionsActivity=this;
         AdRegistration.enableTesting(true);
         AdRegistration.setAppKey(getString(R.string.ad_app_id));
         AdRegistration.registerApp(getApplicationContext());
-        AdLayout adview = (AdLayout) findViewById(R.id.adview);
+        AdLayout adview = findViewById(R.id.adview);
         AdTargetingOptions adOptions = new AdTargetingOptions();
         adview.loadAd(adOptions);
 

@@ -21,16 +21,16 @@ public class changepassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepassword);
-        currentpassword = (EditText)findViewById(R.id.CurrentPassword);
-        password = (EditText)findViewById(R.id.password);
-        Confirm =(EditText) findViewById(R.id.Confirmpassword);
-        textView = (TextView)findViewById(R.id.msg);
+        currentpassword = findViewById(R.id.CurrentPassword);
+        password = findViewById(R.id.password);
+        Confirm =findViewById(R.id.Confirmpassword);
+        textView = findViewById(R.id.msg);
         mysqLiteHelper = new MYSQLiteHelper(this);
 
         AdRegistration.enableTesting(true);
         AdRegistration.setAppKey(getString(R.string.ad_app_id));
         AdRegistration.registerApp(getApplicationContext());
-        AdLayout adview = (AdLayout)findViewById(R.id.adview);
+        AdLayout adview = findViewById(R.id.adview);
         adview.loadAd(new AdTargetingOptions());
     }
 

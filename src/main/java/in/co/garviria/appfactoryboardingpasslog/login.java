@@ -23,15 +23,15 @@ public class login extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        msg = (TextView) findViewById(R.id.msg);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        msg = findViewById(R.id.msg);
         mysqLiteHelper = new MYSQLiteHelper(this);
 
         AdRegistration.enableTesting(true);
         AdRegistration.setAppKey(getString(R.string.ad_app_id));
         AdRegistration.registerApp(getApplicationContext());
-        AdLayout adview = (AdLayout)findViewById(R.id.adview);
+        AdLayout adview = findViewById(R.id.adview);
         adview.loadAd(new AdTargetingOptions());
     }
     public void login(View view){

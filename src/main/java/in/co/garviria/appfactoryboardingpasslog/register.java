@@ -23,16 +23,16 @@ public class register extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        username = (EditText)findViewById(R.id.username);
-        password = (EditText)findViewById(R.id.password);
-        Confirm =(EditText) findViewById(R.id.Confirmpassword);
-        textView = (TextView)findViewById(R.id.msg);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        Confirm =findViewById(R.id.Confirmpassword);
+        textView = findViewById(R.id.msg);
         mysqLiteHelper = new MYSQLiteHelper(this);
 
         AdRegistration.enableTesting(true);
         AdRegistration.setAppKey(getString(R.string.ad_app_id));
         AdRegistration.registerApp(getApplicationContext());
-        AdLayout adview = (AdLayout)findViewById(R.id.adview);
+        AdLayout adview = findViewById(R.id.adview);
         adview.loadAd(new AdTargetingOptions());
     }
 
