@@ -174,11 +174,11 @@ public class QuestionEditActivity extends AppCompatActivity  implements AdapterV
 
 
                 GradientDrawable border = new GradientDrawable();
-                border.setColor(0xFFFFFFFF); //white background
-                border.setStroke(1, 0xFF000000); //black border with full opacity
+                border.setColor(Color.WHITE);
+                border.setStroke(1, Color.BLACK);
                 // setBackground exists only from API 16, so older versions need the deprecated
                 // call.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     ans_row.setBackgroundDrawable(border);
                 } else {
                     ans_row.setBackground(border);

@@ -168,10 +168,10 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
                     ans_row.addView(llAction);
                 }
                 GradientDrawable border = new GradientDrawable();
-                border.setColor(0xFFFFFFFF); //white background
-                border.setStroke(1, 0xFF000000); //black border with full opacity
+                border.setColor(Color.WHITE);
+                border.setStroke(1, Color.BLACK);
 
-                if (Build.VERSION.SDK_INT < 16)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 {
                     ans_row.setBackgroundDrawable(border);
                 }
