@@ -82,7 +82,7 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
                 if (new_answerId != answerId)
                 {
                     LinearLayout ll = new LinearLayout(this);
-                    ll.setOrientation(ll.VERTICAL);
+                    ll.setOrientation(LinearLayout.VERTICAL);
                     answerId = new_answerId;
                     Space psc = new Space(this);
                     psc.setMinimumHeight(50);
@@ -90,7 +90,7 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
                     layoutemail.addView(psc);
 
                     LinearLayout llAction = new LinearLayout(this);
-                    llAction.setOrientation(llAction.HORIZONTAL);
+                    llAction.setOrientation(LinearLayout.HORIZONTAL);
                     llAction.setBackgroundColor(Color.GREEN);
                     final ImageView imgEdit = new ImageView(this);
                     imgEdit.setImageResource(R.drawable.email);
@@ -180,7 +180,7 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
                     ans_row.setBackground(border);
                 }
 
-                ans_row.setOrientation(ans_row.VERTICAL);
+                ans_row.setOrientation(LinearLayout.VERTICAL);
 
                 TextView quest = new TextView(this);
                 quest.setText(ansrow[1]);
