@@ -103,12 +103,9 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
         try {
             projectDetail = new ArrayList<String>();
             List<String> ProjTable = GetData("tblQuestion");
-            String[] projectInfo;
             if(ProjTable.size() != 0){
                 for(int i = 0; i < ProjTable.size(); i++){
-                    String strRtn = ProjTable.get(i);
-                    projectInfo = strRtn.split("#");
-                    projectDetail.add(strRtn);
+                    projectDetail.add(ProjTable.get(i));
                 }
             }
         }catch (Exception ex){
@@ -121,12 +118,9 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
         try {
             projectDetail = new ArrayList<String>();
             List<String> ProjTable = GetData("tblQuestionType");
-            String[] projectInfo;
             if(ProjTable.size() != 0){
                 for(int i = 0; i < ProjTable.size(); i++){
-                    String strRtn = ProjTable.get(i);
-                    projectInfo = strRtn.split("#");
-                    projectDetail.add(strRtn);
+                    projectDetail.add(ProjTable.get(i));
                 }
             }
         }catch (Exception ex){
@@ -139,12 +133,9 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
         try {
             projectDetail = new ArrayList<String>();
             List<String> ProjTable = GetData("tblQuestion2Select");
-            String[] projectInfo;
             if(ProjTable.size() != 0){
                 for(int i = 0; i < ProjTable.size(); i++){
-                    String strRtn = ProjTable.get(i);
-                    projectInfo = strRtn.split("#");
-                    projectDetail.add(strRtn);
+                    projectDetail.add(ProjTable.get(i));
                 }
             }
         }catch (Exception ex){
@@ -157,12 +148,9 @@ public class MYSQLiteHelper extends SQLiteOpenHelper {
         try {
             projectDetail = new ArrayList<String>();
             List<String> ProjTable = GetData("tblSelect");
-            String[] projectInfo;
             if(ProjTable.size() != 0){
                 for(int i = 0; i < ProjTable.size(); i++){
-                    String strRtn = ProjTable.get(i);
-                    projectInfo = strRtn.split("#");
-                    projectDetail.add(strRtn);
+                    projectDetail.add(ProjTable.get(i));
                 }
             }
         }catch (Exception ex){

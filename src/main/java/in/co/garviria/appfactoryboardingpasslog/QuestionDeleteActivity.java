@@ -144,7 +144,7 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
         allcheckbox = 0;
 
         List<String> ans = mMYSQLiteHelper.GetDataByQuery(qry);
-        if(ans != null && ans != null)
+        if(ans != null)
         {
             checkBox = new CheckBox[ans.size()];
             // Starting at -1 gives the first row a header. A row repeating the previous id shares
@@ -171,7 +171,7 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
                     ll = new LinearLayout(this);
                     ll.setOrientation(LinearLayout.VERTICAL);
                     answerId = new_answerId;
-                    checkBox[allcheckbox] = (new CheckBox(this));
+                    checkBox[allcheckbox] = new CheckBox(this);
                     // The box id is the answer id. The listener reads it back to edit deleteids.
                     checkBox[allcheckbox].setId(new_answerId);
                     checkBox[allcheckbox].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){

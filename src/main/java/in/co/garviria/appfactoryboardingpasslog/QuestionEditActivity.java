@@ -107,7 +107,7 @@ public class QuestionEditActivity extends AppCompatActivity  implements AdapterV
     {
         layoutedit.removeAllViews();
         List<String> ans = mMYSQLiteHelper.GetDataByQuery(qry);
-        if(ans != null && ans != null)
+        if(ans != null)
         {
             // Starting at -1 gives the first row a header. A row repeating the previous id shares
             // that header.

@@ -126,7 +126,6 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
                                     else
                                     {
                                         String[] img = ansrow[2].split(";");
-                                        File file = new File(img[0], img[1]);
                                         Uri uri_img = Uri.parse("file://" + img[0] + "/" + img[1]);
                                         if (uri_img != null)
                                         {

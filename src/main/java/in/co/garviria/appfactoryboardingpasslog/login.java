@@ -54,8 +54,8 @@ public class login extends AppCompatActivity {
                     msg.setText("Wrong username or password");
                 else {
                     String[] userdata = data.get(0).toString().split("#");
-                    if(userdata[0].toString().trim().equals(username.getText().toString().trim()) && password.getText().toString().trim().equals(userdata[1])){
-                        user = userdata[0].toString().trim();
+                    if(userdata[0].trim().equals(username.getText().toString().trim()) && password.getText().toString().trim().equals(userdata[1])){
+                        user = userdata[0].trim();
                         Intent intent =new Intent(this,ActionsActivity.class);
                         finish();
                         startActivity(intent);
