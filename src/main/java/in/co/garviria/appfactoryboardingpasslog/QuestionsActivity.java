@@ -113,33 +113,29 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
     Location mLastLocation;
 
     private String saveToInternalStorage(Bitmap bitmapImage,String image_name) throws IOException {
+        ContextWrapper cw = new ContextWrapper(getApplicationContext());
+        // The file goes to the app's external cache directory, whatever the method name says.
+        File directory = cw.getExternalCacheDir();
+        File imageFile=new File(directory,image_name);
+
+        FileOutputStream fos = null;
         try {
-            ContextWrapper cw = new ContextWrapper(getApplicationContext());
-            // The file goes to the app's external cache directory, whatever the method name says.
-            File directory = cw.getExternalCacheDir();
-            File imageFile=new File(directory,image_name);
+            fos = new FileOutputStream(imageFile);
 
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(imageFile);
-
-                // Use the compress method on the BitmapImage object to write image to the OutputStream
-                bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (fos != null) {
-                    fos.close();
-                }
+            // Use the compress method on the BitmapImage object to write image to the OutputStream
+            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                fos.close();
             }
-
-            // Returns the directory, not the file; callers rebuild the file from this path and the
-            // same image_name. The path is returned even when compression failed, since that
-            // exception is only printed.
-            return directory.getAbsolutePath();
-        }catch(Throwable tr){
-            throw tr;
         }
+
+        // Returns the directory, not the file; callers rebuild the file from this path and the
+        // same image_name. The path is returned even when compression failed, since that
+        // exception is only printed.
+        return directory.getAbsolutePath();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -554,10 +550,10 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                     });
                     if(ansforedit!=null) {
                         try {
-                            String[] string=ansforedit.get(0).toString().split(";");
+                            String[] string=ansforedit.get(0).split(";");
                             File imgFile = new  File(string[0], string[1]);
                             // Kept so an edit without a new photo can write the earlier path back.
-                            preImgPath=ansforedit.get(0).toString();
+                            preImgPath=ansforedit.get(0);
 
                             if(imgFile.exists()){
 
@@ -676,7 +672,7 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                                 AnswerId = edit_answerid;
                             }
                             final Calendar c = Calendar.getInstance();
-                            Location mlocation=mGPSTracker.getLocation();
+                            mGPSTracker.getLocation();
                             if (!mGPSTracker.canGetLocation()) {
                             }
                             try {
@@ -692,7 +688,6 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                                 }
                                 catch (Exception ex2)
                                 {
-                                    String e=ex.getMessage();
                                 }
                             }
                             if (lon == 0 && lat == 0 && play_lat==0 && play_lon==0) {
@@ -773,7 +768,7 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                                     val.add("" + AnswerId);
                                     val.add("" + txt.getId());
                                     // Text answers are trimmed and then encrypted before storage.
-                                    val.add(""+ new AESHelper().encryption(txt.getText().toString().trim()));
+                                    val.add(new AESHelper().encryption(txt.getText().toString().trim()));
                                     val.add(""+c.getTime());
                                     val.add(""+play_lat);
                                     val.add(""+play_lon);
@@ -782,7 +777,7 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                                     else
                                     {
                                         cols.add("AnswerName");
-                                        val.add(""+ new AESHelper().encryption(txt.getText().toString().trim()));
+                                        val.add(new AESHelper().encryption(txt.getText().toString().trim()));
                                         mMYSQLiteHelper.UpdateData("tblAnswer", val, cols,"QuestionId",""+txt.getId(),"AnswerId",""+edit_answerid);
                                     }
 
@@ -801,7 +796,7 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                                     val.add("" + spin.getId());
                                     // The selected option's text is stored encrypted; editing maps
                                     // it back to a position.
-                                    val.add(""+ new AESHelper().encryption(spin.getItemAtPosition(spin.getSelectedItemPosition()).toString()));
+                                    val.add(new AESHelper().encryption(spin.getItemAtPosition(spin.getSelectedItemPosition()).toString()));
                                     val.add("" + c.getTime());
                                     val.add(""+play_lat);
                                     val.add(""+play_lon);
@@ -810,7 +805,7 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                                     else
                                     {
                                         cols.add("AnswerName");
-                                        val.add(new AESHelper().encryption(""+spin.getItemAtPosition(spin.getSelectedItemPosition()).toString()));
+                                        val.add(new AESHelper().encryption(spin.getItemAtPosition(spin.getSelectedItemPosition()).toString()));
                                         mMYSQLiteHelper.UpdateData("tblAnswer", val, cols,"QuestionId",""+spin.getId(),"AnswerId",""+edit_answerid);
                                     }
                                 }
@@ -846,7 +841,7 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                                     else
                                     {
                                         cols.add("AnswerName");
-                                        val.add(""+ checked);
+                                        val.add(checked);
                                         mMYSQLiteHelper.UpdateData("tblAnswer", val, cols,"QuestionId",""+ll.getId(),"AnswerId",""+edit_answerid);
                                     }
                                 }
