@@ -199,19 +199,19 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
                     allcheckbox++;
                     layoutdelete.addView(psc2);
 
-                    LinearLayout llAction1 =  new LinearLayout(this);
-                    llAction1.setOrientation(LinearLayout.HORIZONTAL);
-                    llAction1.setBackgroundColor(Color.RED);
+                    LinearLayout llAction =  new LinearLayout(this);
+                    llAction.setOrientation(LinearLayout.HORIZONTAL);
+                    llAction.setBackgroundColor(Color.RED);
 
-                    ImageView imgEdit = new ImageView(this);
-                    imgEdit.setImageResource(R.drawable.minus);
-                    imgEdit.setMaxHeight(3);
-                    imgEdit.setMaxWidth(3);
+                    ImageView imgDelete = new ImageView(this);
+                    imgDelete.setImageResource(R.drawable.minus);
+                    imgDelete.setMaxHeight(3);
+                    imgDelete.setMaxWidth(3);
                     // The strip's id carries the answer id for its click handler.
-                    llAction1.setId(new_answerId);
+                    llAction.setId(new_answerId);
 
 
-                    llAction1.setOnClickListener(new View.OnClickListener() {
+                    llAction.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try
@@ -233,16 +233,16 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
                         }
                     });
 
-                    llAction1.addView(imgEdit);
-                    TextView txtEdit = new TextView(this);
-                    txtEdit.setText("Click here to delete");
-                    txtEdit.setTextColor(Color.WHITE);
-                    txtEdit.setTextSize(20);
-                    llAction1.setLayoutParams(new LinearLayout.LayoutParams(
+                    llAction.addView(imgDelete);
+                    TextView txtDelete = new TextView(this);
+                    txtDelete.setText("Click here to delete");
+                    txtDelete.setTextColor(Color.WHITE);
+                    txtDelete.setTextSize(20);
+                    llAction.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                    txtEdit.setGravity(Gravity.CENTER);
-                    llAction1.addView(txtEdit);
-                    ans_row.addView(llAction1);
+                    txtDelete.setGravity(Gravity.CENTER);
+                    llAction.addView(txtDelete);
+                    ans_row.addView(llAction);
 
                 }
 
@@ -293,13 +293,13 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
                         Bitmap b = BitmapFactory.decodeStream(fis);
                         fis.close();
 
-                        ImageView __imageView = new ImageView(this);
-                        __imageView.setMinimumHeight(500);
-                        __imageView.setMinimumWidth(500);
+                        ImageView imageView = new ImageView(this);
+                        imageView.setMinimumHeight(500);
+                        imageView.setMinimumWidth(500);
 
-                        __imageView.setImageBitmap(b);
+                        imageView.setImageBitmap(b);
 
-                        ans_row.addView(__imageView);
+                        ans_row.addView(imageView);
                     }
                     catch(Exception ex)
                     {

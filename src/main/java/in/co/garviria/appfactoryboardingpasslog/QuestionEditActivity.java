@@ -137,17 +137,17 @@ public class QuestionEditActivity extends AppCompatActivity  implements AdapterV
                     layoutedit.addView(ll);
                     layoutedit.addView(psc);
 
-                    LinearLayout llAction1 =  new LinearLayout(this);
-                    llAction1.setOrientation(LinearLayout.HORIZONTAL);
-                    llAction1.setBackgroundColor(Color.BLUE);
+                    LinearLayout llAction =  new LinearLayout(this);
+                    llAction.setOrientation(LinearLayout.HORIZONTAL);
+                    llAction.setBackgroundColor(Color.BLUE);
 
                     ImageView imgEdit = new ImageView(this);
                     imgEdit.setImageResource(R.drawable.edit);
                     imgEdit.setMaxHeight(3);
                     imgEdit.setMaxWidth(3);
                     // The strip's id carries the answer id for its click handler.
-                    llAction1.setId(new_answerId);
-                    llAction1.setOnClickListener(new View.OnClickListener() {
+                    llAction.setId(new_answerId);
+                    llAction.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -159,16 +159,16 @@ public class QuestionEditActivity extends AppCompatActivity  implements AdapterV
                             mQuestionEditActivity.finish();
                         }
                     });
-                    llAction1.addView(imgEdit);
+                    llAction.addView(imgEdit);
                     TextView txtEdit = new TextView(this);
                     txtEdit.setText("Click here to edit");
                     txtEdit.setTextColor(Color.WHITE);
                     txtEdit.setTextSize(20);
-                    llAction1.setLayoutParams(new LinearLayout.LayoutParams(
+                    llAction.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     txtEdit.setGravity(Gravity.CENTER);
-                    llAction1.addView(txtEdit);
-                    ans_row.addView(llAction1);
+                    llAction.addView(txtEdit);
+                    ans_row.addView(llAction);
 
                 }
 
@@ -219,13 +219,13 @@ public class QuestionEditActivity extends AppCompatActivity  implements AdapterV
                         Bitmap b = BitmapFactory.decodeStream(fis);
                         fis.close();
 
-                        ImageView __imageView = new ImageView(this);
-                        __imageView.setMinimumHeight(500);
-                        __imageView.setMinimumWidth(500);
+                        ImageView imageView = new ImageView(this);
+                        imageView.setMinimumHeight(500);
+                        imageView.setMinimumWidth(500);
 
-                        __imageView.setImageBitmap(b);
+                        imageView.setImageBitmap(b);
 
-                        ans_row.addView(__imageView);
+                        ans_row.addView(imageView);
                     }
                     catch(Exception ex)
                     {

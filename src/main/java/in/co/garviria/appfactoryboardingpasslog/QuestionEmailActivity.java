@@ -92,10 +92,10 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
                     LinearLayout llAction = new LinearLayout(this);
                     llAction.setOrientation(LinearLayout.HORIZONTAL);
                     llAction.setBackgroundColor(Color.GREEN);
-                    final ImageView imgEdit = new ImageView(this);
-                    imgEdit.setImageResource(R.drawable.email);
-                    imgEdit.setMaxHeight(3);
-                    imgEdit.setMaxWidth(3);
+                    final ImageView imgShare = new ImageView(this);
+                    imgShare.setImageResource(R.drawable.email);
+                    imgShare.setMaxHeight(3);
+                    imgShare.setMaxWidth(3);
 
                     llAction.setId(new_answerId);
                     llAction.setOnClickListener(new View.OnClickListener()
@@ -155,15 +155,15 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
                         }
                     });
 
-                    llAction.addView(imgEdit);
+                    llAction.addView(imgShare);
 
-                    TextView txtEdit = new TextView(this);
-                    txtEdit.setText("Click here to share");
-                    txtEdit.setTextColor(Color.WHITE);
-                    txtEdit.setTextSize(20);
+                    TextView txtShare = new TextView(this);
+                    txtShare.setText("Click here to share");
+                    txtShare.setTextColor(Color.WHITE);
+                    txtShare.setTextSize(20);
                     llAction.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                    txtEdit.setGravity(Gravity.CENTER);
-                    llAction.addView(txtEdit);
+                    txtShare.setGravity(Gravity.CENTER);
+                    llAction.addView(txtShare);
                     ans_row.addView(llAction);
                 }
                 GradientDrawable border = new GradientDrawable();
@@ -213,11 +213,11 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
                         FileInputStream fis = new FileInputStream(f);
                         Bitmap b = BitmapFactory.decodeStream(fis);
                         fis.close();
-                        ImageView __imageView = new ImageView(this);
-                        __imageView.setMinimumHeight(500);
-                        __imageView.setMinimumWidth(500);
-                        __imageView.setImageBitmap(b);
-                        ans_row.addView(__imageView);
+                        ImageView imageView = new ImageView(this);
+                        imageView.setMinimumHeight(500);
+                        imageView.setMinimumWidth(500);
+                        imageView.setImageBitmap(b);
+                        ans_row.addView(imageView);
                     }
                     catch (Exception ex)
                     {

@@ -550,8 +550,8 @@ public class QuestionsActivity extends AppCompatActivity implements  GoogleApiCl
                     });
                     if(ansforedit!=null) {
                         try {
-                            String[] string=ansforedit.get(0).split(";");
-                            File imgFile = new  File(string[0], string[1]);
+                            String[] img_conc=ansforedit.get(0).split(";");
+                            File imgFile = new  File(img_conc[0], img_conc[1]);
                             // Kept so an edit without a new photo can write the earlier path back.
                             preImgPath=ansforedit.get(0);
 

@@ -36,7 +36,7 @@ public class changepassword extends AppCompatActivity {
 
     public void login(View view){
         // quotes are doubled so the name stays a single SQL string literal
-        List Ddata = mysqLiteHelper.GetDataByQuery("select UserPassword from tblUser where Username='"+ login.user.replace("'", "''")+"'");
+        List storedPassword = mysqLiteHelper.GetDataByQuery("select UserPassword from tblUser where Username='"+ login.user.replace("'", "''")+"'");
         if(currentpassword.getText().toString().trim().length()<=0)
         {
             textView.setText("Please enter current password!");
@@ -52,7 +52,7 @@ public class changepassword extends AppCompatActivity {
             textView.setText("Please confirm password!");
             Confirm.requestFocus();
         }
-        else if(!Ddata.get(0).toString().trim().equals(currentpassword.getText().toString().trim()))
+        else if(!storedPassword.get(0).toString().trim().equals(currentpassword.getText().toString().trim()))
         {
             textView.setText("Current password is wrong!");
             currentpassword.requestFocus();
