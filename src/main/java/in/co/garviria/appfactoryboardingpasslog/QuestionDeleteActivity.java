@@ -1,6 +1,5 @@
 package in.co.garviria.appfactoryboardingpasslog;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -216,8 +215,6 @@ public class QuestionDeleteActivity extends AppCompatActivity  implements Adapte
                         public void onClick(View view) {
                             try
                             {
-                                Intent i = new Intent(getApplicationContext(), QuestionsActivity.class);
-                                i.putExtra("id", view.getId());
                                 // Deletes only this answer and closes the screen. If this throws,
                                 // the screen stays open with an error message.
                                 String delqry = "DELETE FROM \"tblAnswer\" WHERE \"AnswerId\" = " + view.getId();
