@@ -14,12 +14,12 @@ public class AzgAds {
     }
     void openEmail(AppCompatActivity parent,String strFor,String strBody){
 
-        final Intent iEmail = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent iEmail = new Intent(Intent.ACTION_SEND);
         iEmail.setType("message/rfc822");
-        iEmail.putExtra(android.content.Intent.EXTRA_EMAIL,
+        iEmail.putExtra(Intent.EXTRA_EMAIL,
                 new String[]{"support@mail.example"});
-        iEmail.putExtra(android.content.Intent.EXTRA_SUBJECT, "Bug report");
-        iEmail.putExtra(android.content.Intent.EXTRA_TEXT, strBody);
+        iEmail.putExtra(Intent.EXTRA_SUBJECT, "Bug report");
+        iEmail.putExtra(Intent.EXTRA_TEXT, strBody);
         try
         {
             parent.startActivity(Intent.createChooser(iEmail, "Send email..."));

@@ -50,7 +50,7 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
 
         sort1 = findViewById(R.id.sort);
         sort1.setOnItemSelectedListener(this);
-        ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                 new String[]{"Newest First", "Oldest First"});
         sort1.setAdapter(adapter);
 
@@ -107,12 +107,12 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
                             List<String> ans = mMYSQLiteHelper.GetDataByQuery(qry);
                             if (ans != null)
                             {
-                                Intent iEmail = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+                                Intent iEmail = new Intent(Intent.ACTION_SEND_MULTIPLE);
                                 iEmail.setType("image/jpg");
                                 iEmail.setType("message/rfc822");
-                                iEmail.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"recipient@example.com"});
+                                iEmail.putExtra(Intent.EXTRA_EMAIL, new String[]{"recipient@example.com"});
                                 iEmail.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                iEmail.putExtra(android.content.Intent.EXTRA_SUBJECT, "Email Info");
+                                iEmail.putExtra(Intent.EXTRA_SUBJECT, "Email Info");
                                 String strBody = "";
                                 ArrayList<Uri> uris = new ArrayList<>();
 
@@ -147,7 +147,7 @@ public class QuestionEmailActivity extends AppCompatActivity implements AdapterV
                                 {
                                     startActivityForResult(Intent.createChooser(iEmail, "Sharing..."), 2);
                                 }
-                                catch (android.content.ActivityNotFoundException ex)
+                                catch (ActivityNotFoundException ex)
                                 {
                                     Toast.makeText(mQuestionEmailActivity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                                 }
